@@ -62,6 +62,11 @@ public class MainActivityTest {
 		TextView title = activity.findViewById(R.id.title_text);
 		View header = activity.findViewById(R.id.right_btn);
 		assertEquals("首页", title.getText().toString());
+		String[] tabs = {"首页", "课程", "知道", "我"};
+		int[] ids = {R.id.rb_tab_home, R.id.rb_tab_course, R.id.rb_tab_know, R.id.rb_tab_me};
+		for (int i = 0; i < tabs.length; i++) {
+			assertEquals(tabs[i], ((RadioButton) activity.findViewById(ids[i])).getText().toString());
+		}
 		header.performClick();
 		assertEquals("http://edu.example/static/portal/app/courses/course-list-search.html",
 				shadowOf(activity).getNextStartedActivity().getStringExtra("opennewwindow"));

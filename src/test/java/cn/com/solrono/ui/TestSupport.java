@@ -18,10 +18,8 @@ final class TestSupport {
 	/** Starts the backend stand-in on a free port of this machine and sends the app's HTTP there. */
 	static Backend startBackend(String latestVersion) throws IOException {
 		Backend backend = new Backend(0, latestVersion);
-		for (String scheme : new String[] {"http", "https"}) {
-			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-			System.setProperty(scheme + ".proxyPort", String.valueOf(backend.getPort()));
-		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
 		return backend;
 	}
 
