@@ -64,9 +64,8 @@ public class HaoReNaoPayActivityTest {
 	}
 
 	@Test
-	public void withoutChargeNothingStarts() throws Exception {
+	public void withoutChargeNothingStarts() {
 		HaoReNaoPayActivity activity = open(null);
-		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		assertFalse(activity.isFinishing());

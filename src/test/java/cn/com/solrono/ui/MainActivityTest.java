@@ -38,16 +38,13 @@ public class MainActivityTest {
 		backend.stop();
 	}
 
-	/** Starts the screen the way the launcher does, and waits until the update check answered. */
+	/** Starts the screen the way the launcher does. */
 	private MainActivity launch(String latestVersion) throws Exception {
 		backend = TestSupport.startBackend(latestVersion);
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("cn.com.solrono.ui");
 		assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 	}
 
 	private static ShadowWebView page(MainActivity activity, int position) {
@@ -118,10 +115,12 @@ public class MainActivityTest {
 	@Test
 	public void noDialogWhenUpToDateOrWhenTheCheckFails() throws Exception {
 		launch("1.0");
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		backend.stop();
 		Robolectric.buildActivity(MainActivity.class).setup();
-		Thread.sleep(300);
+		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
