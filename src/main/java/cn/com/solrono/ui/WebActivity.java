@@ -131,6 +131,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                         quitFullScreen();
                         video.setVisibility(View.GONE);
+                        video.removeAllViews();
                         actiontitle.setVisibility(View.VISIBLE);
                         xRefreshView.setVisibility(View.VISIBLE);
                         webView.setVisibility(View.VISIBLE);

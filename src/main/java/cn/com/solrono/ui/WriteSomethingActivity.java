@@ -80,6 +80,7 @@ public class WriteSomethingActivity extends Activity implements View.OnClickList
                 if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){
                     webView.onPause();
                     webView.goBack();
+                    webView.onResume();
                     return true;
                 }else if (keyCode == KeyEvent.KEYCODE_BACK && !webView.canGoBack()){
                     webView.onPause();

@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.widget.TextView;
@@ -104,6 +105,7 @@ public class WebScreensTest {
 
 		client.onHideCustomView();
 		assertTrue(hidden[0]);
+		assertEquals(0, ((ViewGroup) frame).getChildCount());
 		assertEquals(View.GONE, frame.getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.web_haorenao).getVisibility());
 		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -149,6 +151,7 @@ public class WebScreensTest {
 		web.setCanGoBack(true);
 		assertTrue(keys.onKey(view, KeyEvent.KEYCODE_BACK, back));
 		assertEquals(1, web.getGoBackInvocations());
+		assertTrue(!web.wasOnPauseCalled() || web.wasOnResumeCalled());
 		assertFalse(activity.isFinishing());
 		web.setCanGoBack(false);
 		keys.onKey(view, KeyEvent.KEYCODE_BACK, back);
