@@ -64,7 +64,7 @@ public class MainActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// The status bar colour is applied only above API 21.
-		if(Build.VERSION.SDK_INT > 21){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
 			StatusBar.compat(this,getResources().getColor(R.color.holo_blue_light));
 		}
 		PushManager.getInstance().initialize(this.getApplicationContext());
@@ -260,7 +260,7 @@ public class MainActivity extends FragmentActivity implements
 
 	private void getServerVersionNumber() throws Exception {
 		String os = "Android";
-		String os_version = android.os.Build.VERSION.RELEASE;
+		String os_version = Build.VERSION.RELEASE;
 		String app_version = Utils.getVersionName(this);
 		String version_line = "stable";
 		String versionUrl = "http://edu.example/update/check_for_updates/?"
@@ -310,7 +310,7 @@ public class MainActivity extends FragmentActivity implements
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				 Intent viewIntent = new
-				 Intent("android.intent.action.VIEW",Uri.parse("market://details?id=cn.com.solrono.ui"));
+				 Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=cn.com.solrono.ui"));
 				 startActivity(viewIntent);
 			}
 		});
