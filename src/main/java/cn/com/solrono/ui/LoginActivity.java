@@ -88,7 +88,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onLoadMore(boolean isSlience) {
+			public void onLoadMore(boolean isSilence) {
 			}
 		});
 	}

@@ -85,7 +85,7 @@ public class MainActivity extends FragmentActivity implements
 		adapter = new InnerPagerAdapter(getSupportFragmentManager());
 		viewpager.setAdapter(adapter);
 		userMessage = new UserMessage(this);
-		Map<String, String> params = userMessage.getPerferences();
+		Map<String, String> params = userMessage.getPreferences();
 		username = params.get("username");
 		password = params.get("password");
 		// The request is asynchronous, so this catch only covers setup errors; response errors are

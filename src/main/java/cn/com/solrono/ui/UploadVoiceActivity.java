@@ -70,7 +70,7 @@ public class UploadVoiceActivity extends Activity implements View.OnClickListene
 
 		@Override
 		public void run() {
-			String login_token = new UserMessage(UploadVoiceActivity.this).GetCatch("login_token");
+			String login_token = new UserMessage(UploadVoiceActivity.this).GetCache("login_token");
 			String url =  "http://upload-host.example/upload/qiniu_token/";
 			// Timeout of 60000 ms, which is 60 seconds.
 			HttpUtils utils = new HttpUtils(60000);
@@ -147,11 +147,11 @@ public class UploadVoiceActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		cancell();
+		cancel();
 
 	}
 
-	private void cancell() {
+	private void cancel() {
 		// Set before finish() so the running upload sees the cancel even after the screen closes.
 		isCancelled = true;
 		Toast.makeText(UploadVoiceActivity.this,"已取消上传",Toast.LENGTH_SHORT).show();

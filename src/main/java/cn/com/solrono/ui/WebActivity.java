@@ -147,7 +147,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onLoadMore(boolean isSlience) {
+            public void onLoadMore(boolean isSilence) {
 
             }
 

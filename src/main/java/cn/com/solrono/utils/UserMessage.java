@@ -16,14 +16,14 @@ public class UserMessage {
 		preferences = context.getSharedPreferences("user_message", Context.MODE_PRIVATE);
 	}
 
-	public Map<String, String> getPerferences() {
+	public Map<String, String> getPreferences() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", preferences.getString("username", ""));
 		params.put("password", preferences.getString("password", ""));
 		return params;
 	}
 
-	public String GetCatch(String key) {
+	public String GetCache(String key) {
 		return preferences.getString(key, "");
 	}
 }
