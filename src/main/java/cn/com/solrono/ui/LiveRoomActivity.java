@@ -48,7 +48,7 @@ public class LiveRoomActivity extends Activity {
         liveUrl = intent.getStringExtra("liveUrl");
         token = intent.getStringExtra("token");
         autoPlay = intent.getStringExtra("autoPlay");
-        webUrl =getIntent().getStringExtra("webUrl");
+        webUrl = intent.getStringExtra("webUrl");
         init();
     }
     /**

@@ -117,7 +117,7 @@ public class UploadVoiceActivity extends Activity implements View.OnClickListene
                             public void progress(String key, double percent) {
 								// percent runs from 0 to 1; for example 0.456 gives 45.
 								int uploadpercent = (int) (percent*100);
-                                pbProgress.setProgress((int)(percent*100));
+                                pbProgress.setProgress(uploadpercent);
 								tvProgress.setText(uploadpercent+"%");
 								if (uploadpercent == 100){
 									Toast.makeText(UploadVoiceActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
